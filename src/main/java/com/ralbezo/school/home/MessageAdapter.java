@@ -148,7 +148,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Holder for the loading row; its spinner comes from the item_loading layout.
      */
-    private class ViewHolderLoading extends ViewHolder {
+    private class ViewHolderLoading extends RecyclerView.ViewHolder {
         public ProgressBar progressBar;
 
         public ViewHolderLoading(View v) {

@@ -492,11 +492,12 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
 
     /**
      * The values are saved before cancelling, so the next onStart can rebuild the timer. No timer
-     * runs while the activity is stopped.
+     * runs while the activity is stopped. A finishing screen saves none, so the values that quitting
+     * cleared stay cleared.
      */
     override fun onStop() {
         super.onStop()
-        setTimerValues()
+        if (!isFinishing) setTimerValues()
         mCountDownTimer?.cancel()
     }
 

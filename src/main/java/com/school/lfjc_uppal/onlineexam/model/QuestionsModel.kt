@@ -1,0 +1,3 @@
+package com.school.lfjc_uppal.onlineexam.model
+
+class QuestionsModel(val questions: ArrayList<Question>?)
