@@ -83,6 +83,8 @@ public class StartApp {
         System.out.println("== " + activity.getTitle() + ", step " + step);
         print(root, "");
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap)); // starts the images' cross-fades, which end before the second draw
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         root.draw(new Canvas(bitmap));
         try (OutputStream out = new FileOutputStream("target/screen-" + step + ".png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
