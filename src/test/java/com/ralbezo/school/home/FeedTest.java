@@ -67,6 +67,13 @@ public class FeedTest extends WithServer {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Long-presses the first card and answers "Yes"; returns the progress dialog that the delete shows. */
+    private Dialog deleteFirstCard() {
+        card(0).findViewById(R.id.viewMessage).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
     private static void clickSpan(TextView textView) {
         Spanned text = (Spanned) textView.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(textView);
@@ -164,8 +171,7 @@ public class FeedTest extends WithServer {
         assertEquals("7A", classes.getStringExtra("batchId"));
         assertEquals(View.GONE, card(2).findViewById(R.id.joinMeeting).getVisibility());
 
-        card(0).findViewById(R.id.viewMessage).performLongClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        deleteFirstCard();
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         assertEquals("Message deleted", ShadowToast.getTextOfLatestToast());
         assertEquals("General Message", text(card(0), R.id.messageType));
@@ -176,22 +182,17 @@ public class FeedTest extends WithServer {
         open("sent_messages");
         HomeActivity first = activity;
         open("sent_messages");
-        card(0).findViewById(R.id.viewMessage).performLongClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        deleteFirstCard();
         waitFor(() -> list.getAdapter().getItemCount() == 11);
 
         activity = first;
         list = first.findViewById(R.id.messageList);
-        card(0).findViewById(R.id.viewMessage).performLongClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
+        Dialog progress = deleteFirstCard();
         waitFor(() -> !progress.isShowing());
         assertEquals(12, list.getAdapter().getItemCount());
 
         server.stop();
-        card(0).findViewById(R.id.viewMessage).performLongClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Dialog unanswered = ShadowDialog.getLatestDialog();
+        Dialog unanswered = deleteFirstCard();
         assertTrue(unanswered.isShowing());
         waitFor(() -> !unanswered.isShowing());
         assertEquals(12, list.getAdapter().getItemCount());
