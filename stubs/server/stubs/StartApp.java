@@ -31,7 +31,8 @@ import java.time.Duration;
 /**
  * The start command (README): runs the app under Robolectric against the stand-in server.
  * -Dscreen=home|sent|exam (with -DexamId, -DexamName, -DexamTime in minutes), -Dclicks=id,id taps
- * views by id name; after each step it prints the visible views and writes target/screen-N.png.
+ * the first shown view of each id name; after each step it prints the visible views and writes
+ * target/screen-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -57,12 +58,16 @@ public class StartApp {
         int step = 1;
         for (String id : System.getProperty("clicks", "").split(",")) {
             if (!id.isEmpty()) {
-                System.out.println("== tap " + id);
-                activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName())).performClick();
+                View view = firstShown(activity.getWindow().getDecorView(), activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+                System.out.println(view == null ? "== no shown view " + id : "== tap " + id);
+                if (view == null) {
+                    continue;
+                }
+                view.performClick();
                 settle();
                 Intent started = shadowOf(activity).getNextStartedActivity();
                 if (started != null) {
-                    System.out.println("== started " + started.getComponent().getShortClassName() + " " + started.getExtras());
+                    System.out.println("== started " + started + " " + started.getExtras());
                 }
                 show(activity, step++);
             }
@@ -89,6 +94,20 @@ public class StartApp {
         try (OutputStream out = new FileOutputStream("target/screen-" + step + ".png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The first shown view with the id: feed cards repeat their ids, and hide the views of the other card kinds. */
+    private static View firstShown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = firstShown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void print(View view, String indent) {
