@@ -114,6 +114,16 @@ public class ExamTest extends WithServer {
     }
 
     @Test
+    public void aFailedLoadReachesApiErrorAndEndsLoading() throws Exception {
+        server.stop();
+        open("8", 30);
+        QuestionsViewModel questions = new ViewModelProvider(activity).get(QuestionsViewModel.class);
+        waitFor(() -> questions.getApiError().getValue() != null);
+        assertEquals(Boolean.FALSE, questions.getLoadingIndicator().getValue());
+        assertNull(questions.getResponseData().getValue());
+    }
+
+    @Test
     public void answerIsKeptAndSavedWhenLeavingThePage() throws Exception {
         open("7", 30);
         RadioButton five = (RadioButton) ((RadioGroup) page().findViewById(R.id.rgOptions)).getChildAt(1);
