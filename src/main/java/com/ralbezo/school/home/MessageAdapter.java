@@ -70,8 +70,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private final int VIEW_TYPE_ITEM = 0;
     private final int VIEW_TYPE_LOADING = 1;
-    // Strips list brackets and dashes from the stringified URL list
-    private String REGEX = "-|\\[|\\]|\\^|";
+    // Strips brackets and carets from the meeting link
+    private String REGEX = "\\[|\\]|\\^|";
 
     /**
      * The list is held by reference, not copied. loadmore swaps it, and a successful delete
@@ -277,17 +277,18 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     if (messageModel.getMessage() != null) {
 
-                        if (messageModel.getName().equalsIgnoreCase("Online Class")) {
+                        if ("Online Class".equalsIgnoreCase(messageModel.getName())) {
 
 
-                            // For an Online Class message, URLs found in the text become the
-                            // meeting link, and the card shows the text without them.
+                            // For an Online Class message, the first URL found in the text becomes
+                            // the meeting link, and the card shows the text without its URLs.
                             if (from.equals("sent_messages")){
                                 itemHolder.joinMeeting.setVisibility(View.GONE);
                             }else {
                                 itemHolder.joinMeeting.setVisibility(View.VISIBLE);
                             }
-                            String urlList = "" + extractUrls(messageModel.getMessage());
+                            List<String> urls = extractUrls(messageModel.getMessage());
+                            String urlList = urls.isEmpty() ? "" : urls.get(0);
                             Matcher matcher = Pattern.compile(REGEX).matcher(urlList);
 
                             // Prefixing "" means meetUrl is never null here, so emptiness is the
@@ -313,6 +314,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                         context.startActivity(i);
                                     }
                                 });
+                            } else {
+                                itemHolder.joinMeeting.setVisibility(View.GONE);
                             }
 
                         } else {
@@ -332,6 +335,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         }
 
+                    } else {
+                        // A recycled card keeps no text or join button from the item it held before.
+                        itemHolder.messageText.setText(null);
+                        itemHolder.joinMeeting.setVisibility(View.GONE);
                     }
 
                     // The card background is chosen by message name. Homework also appends its
@@ -464,8 +471,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                 // The request body carries message_id and batch_id, and the
                                 // progress dialog closes when the response arrives. On a "success"
-                                // status the item is removed at the position bound when this
-                                // listener was created, and the whole list is redrawn.
+                                // status this message is removed from the list, wherever it now
+                                // stands, and the whole list is redrawn.
                                 Utilities.JsonRequestPost(context,
                                         object, "https://school-app.example/school/ws_api_v2/del_staff_sent_messages", new VolleyCallback() {
                                             @Override
@@ -474,7 +481,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                                 CommonApiRes statusAnswerRes = new Gson().fromJson(result.toString(), CommonApiRes.class);
                                                 ProgressBarUtil.getInstance().closeProgressBar();
                                                 if (statusAnswerRes.getStatusCode().equalsIgnoreCase("success")) {
-                                                    messageModels.remove(position);
+                                                    messageModels.remove(messageModel);
                                                     MessageAdapter.this.notifyDataSetChanged();
                                                     Toast.makeText(context, "" + statusAnswerRes.getStatusMsg(), Toast.LENGTH_SHORT).show();
                                                 }
@@ -516,11 +523,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Pattern p = Pattern.compile(urlPattern, Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(commentstr);
         String newComment = commentstr.replaceAll("\\?", "").replaceAll("\\&", "");
-        int i = 0;
-        // Each match is removed from the original text with '?' and '&' stripped
+        // Each match, with '?' and '&' stripped, is removed as plain text from what the earlier ones left
         while (m.find()) {
-            commentstr = newComment.replaceAll(m.group(i).replaceAll("\\?", "").replaceAll("\\&", ""), "").trim();
-            i++;
+            commentstr = newComment = newComment.replace(m.group().replaceAll("\\?", "").replaceAll("\\&", ""), "").trim();
         }
         return commentstr;
     }

@@ -4,9 +4,10 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import org.json.JSONObject;
 
@@ -21,15 +22,18 @@ public class Utilities {
     private static RequestQueue requestQueue;
 
     /**
-     * The app's one request queue. When the system property "school.server" is set, every URL
-     * under BASE_URL is rewritten to that server.
+     * The app's one request queue. It sends one request at a time, in the order they were added,
+     * so an exam's submit reaches the server after its answer saves. When the system property
+     * "school.server" is set, every URL under BASE_URL is rewritten to that server.
      */
     public static synchronized RequestQueue getRequestQueue(Context context) {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext(), new HurlStack(url -> {
-                String server = System.getProperty("school.server");
-                return server == null ? url : url.replace(BASE_URL, server);
-            }));
+            requestQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack(url -> {
+                        String server = System.getProperty("school.server");
+                        return server == null ? url : url.replace(BASE_URL, server);
+                    })), 1);
+            requestQueue.start();
         }
         return requestQueue;
     }

@@ -96,6 +96,7 @@ public class FeedTest extends WithServer {
         assertEquals(View.GONE, album.findViewById(R.id.viewMessage).getVisibility());
         assertEquals(View.VISIBLE, card(11).findViewById(R.id.viewVideo).getVisibility());
         assertEquals(View.GONE, card(11).findViewById(R.id.offlineVideoAvailable).getVisibility());
+        assertEquals("Fees are due next week.", text(card(12), R.id.messageText));
     }
 
     @Test
@@ -114,10 +115,10 @@ public class FeedTest extends WithServer {
     public void onlineClassShowsTextWithoutLinkAndJoinOpensIt() throws Exception {
         open("home");
         View online = card(2);
-        assertEquals("Maths class at 10:00  see you there", text(online, R.id.messageText));
+        assertEquals("Maths class at 10:00  see you there, notes at", text(online, R.id.messageText));
         Intent join = clickAndGetStarted(online, R.id.joinMeeting);
         assertEquals(Intent.ACTION_VIEW, join.getAction());
-        assertEquals("https://meet.example.org/class7a", join.getDataString());
+        assertEquals("https://meet.example.org/class-7a", join.getDataString());
     }
 
     @Test
@@ -172,7 +173,7 @@ public class FeedTest extends WithServer {
         assertEquals(View.GONE, card(2).findViewById(R.id.joinMeeting).getVisibility());
 
         deleteFirstCard();
-        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("Message deleted", ShadowToast.getTextOfLatestToast());
         assertEquals("General Message", text(card(0), R.id.messageType));
     }
@@ -183,19 +184,19 @@ public class FeedTest extends WithServer {
         HomeActivity first = activity;
         open("sent_messages");
         deleteFirstCard();
-        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
 
         activity = first;
         list = first.findViewById(R.id.messageList);
         Dialog progress = deleteFirstCard();
         waitFor(() -> !progress.isShowing());
-        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(13, list.getAdapter().getItemCount());
 
         server.stop();
         Dialog unanswered = deleteFirstCard();
         assertTrue(unanswered.isShowing());
         waitFor(() -> !unanswered.isShowing());
-        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(13, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -63,6 +63,8 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
     private lateinit var behavior: BottomSheetBehavior<LinearLayout>
 
     private val viewPagerChangeCallBack = object : ViewPager2.OnPageChangeCallback() {
+        private var lastPosition = 0
+
         // This method will be invoked when a new page becomes selected.
 
         override fun onPageSelected(position: Int) {
@@ -137,12 +139,12 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
                         )
                     )
             }
-            // Position 0 is skipped so the index passed is never negative. The save always targets
-            // position - 1, whichever way the user moved.
-            if (position > 0 && position <= _arrayQuestions.size - 1) {
-                callSaveAnswer(position - 1)
+            // The page just left is saved, whichever way the user moved or jumped.
+            if (lastPosition != position && lastPosition <= _arrayQuestions.size - 1) {
+                callSaveAnswer(lastPosition)
 
             }
+            lastPosition = position
             // Refreshes the grid cell of the new page so it reflects the current selection.
             _questionsAdapter.notifyItemChanged(position)
         }
@@ -169,6 +171,7 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
     private var _examName = ""
     private var mStartTimeInMillis: Long = 3600000
     private var mTimeLeftInMillis: Long = 3600000
+    private var _recreated = false
 
 
     var _arrayQuestions = ArrayList<Question>()
@@ -176,6 +179,7 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
+        _recreated = savedInstanceState != null
         setContentView(R.layout.activity_exam)
         bindExamTime()
         bindActionBar()
@@ -259,8 +263,10 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
     }
 
     private fun fetchQuestions() {
-        // With no exam id no request is made, and the screen stays without pages or a timer.
-        if (_examId.isNotEmpty()) {
+        // With no exam id no request is made, and the screen stays without pages or a timer. A
+        // screen recreated with its view model (after a rotation) gets the loaded questions, with
+        // their answers, back from it instead.
+        if (_examId.isNotEmpty() && _questionsViewModel.responseData.value == null) {
             _questionsViewModel.getQuestionsForExam(BodyFormations.formGetQuestionsBody(_examId))
         }
     }
@@ -316,9 +322,11 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
         if (_arrayQuestions.isNotEmpty()) {
             setExamPagerAdapter()
             setQuestionsAdapter()
-            // The timer is reset to the full exam time each time a non-empty question list
-            // arrives.
+            // A first load starts the timer at the full exam time. A recreated screen goes on to
+            // the deadline that the old one stored when it stopped.
             initTimerValues()
+            if (_recreated) mTimeLeftInMillis =
+                maxOf(LoginUserPreference.getInstance(this).endTime - System.currentTimeMillis(), 0)
 
             startTimer()
             bottomSheet.show()
@@ -393,7 +401,8 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
      * before the final submit.
      */
     private fun submitExam() {
-
+        // Before the questions load there is nothing to submit, so the screen is not blocked.
+        if (_arrayQuestions.isEmpty()) return
         progressLayout.show()
         saveAllAnswersAgain()
 
@@ -419,8 +428,9 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
     /**
      * Each question gets its own coroutine, and none waits for another. Only the coroutine for the
      * last index triggers the submit, after 1 s on IO, 1 s on Main and 500 ms in the Handler. That
-     * puts it about 2.5 s after its own save. The order rests on these delays, not on the save
-     * responses. An empty list launches nothing, so no submit is sent.
+     * puts it about 2.5 s after the saves are queued, and the app's queue sends one request at a
+     * time in order, so the submit goes out only after every save has been answered. An empty
+     * list launches nothing, so no submit is sent.
      */
     private fun saveAllAnswersAgain() {
 
@@ -531,13 +541,13 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
                 // The remaining time comes from the stored deadline, so time spent away from the
                 // screen counts against the exam.
                 mTimeLeftInMillis = mEndTime - System.currentTimeMillis()
-                // A deadline that passed while stopped clamps the display to 00:00:00. No timer is
-                // restarted, so onFinish, and with it the automatic submit, does not run from
-                // here.
+                // A deadline that passed while stopped clamps the display to 00:00:00 and submits
+                // the exam, as the timer's onFinish would have.
                 if (mTimeLeftInMillis < 0) {
                     mTimeLeftInMillis = 0
                     mTimerRunning = false
                     updateCountDownText()
+                    submitExam()
                 } else {
                     startTimer()
                 }

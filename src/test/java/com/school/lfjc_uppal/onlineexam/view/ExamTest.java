@@ -29,6 +29,7 @@ import com.ralbezo.school.R;
 import com.ralbezo.school.WithServer;
 import com.ralbezo.school.util.loginuserdata.LoginUserPreference;
 import com.school.lfjc_uppal.onlineexam.viewmodel.QuestionsViewModel;
+import com.school.lfjc_uppal.onlineexam.viewmodel.SubmitExamViewModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -192,14 +193,28 @@ public class ExamTest extends WithServer {
     }
 
     @Test
-    public void aDeadlineThatPassedWhileStoppedShowsZeroAndSubmitsNothing() throws Exception {
+    public void aDeadlineThatPassedWhileStoppedShowsZeroAndSubmits() throws Exception {
         open("7", 1);
         controller.pause().stop();
         idle(Duration.ofMinutes(2));
         controller.start();
         assertEquals("00:00:00", text(R.id.txtTime));
-        idle(Duration.ofSeconds(5));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        waitFor(() -> activity.isFinishing());
+        assertEquals(ResultsKeyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRotatedScreenKeepsItsTimeLeftAndAnswers() throws Exception {
+        open("7", 10);
+        ((RadioButton) ((RadioGroup) page().findViewById(R.id.rgOptions)).getChildAt(1)).performClick();
+        idle(Duration.ofMinutes(4));
+        activity = controller.recreate().get();
+        waitFor(() -> text(R.id.questionsPage).equals("1/3"));
+        assertTrue(text(R.id.txtTime).matches("00:0[56]:\\d\\d"));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_submit));
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> activity.isFinishing());
+        assertEquals("5", server.savedAnswer("42", "7", "71"));
     }
 
     @Test
@@ -219,6 +234,24 @@ public class ExamTest extends WithServer {
         ViewGroup scroll = (ViewGroup) ((ViewGroup) results.findViewById(android.R.id.content)).getChildAt(0);
         String shown = ((TextView) scroll.getChildAt(0)).getText().toString();
         assertTrue(shown, shown.startsWith("Right: 1/3"));
+    }
+
+    @Test
+    public void submitGoesAfterEverySaveOnASlowServer() throws Exception {
+        open("7", 30);
+        activity.getQuestion(0).setSelectedAnswer("5");
+        activity.getQuestion(1).setSelectedAnswer("Paris");
+        activity.getQuestion(2).setSelectedAnswer("Rectangle");
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_submit));
+        synchronized (server) { // the stand-in answers nothing while its lock is held here
+            answerDialog(DialogInterface.BUTTON_POSITIVE);
+            Thread.sleep(1500);
+            idle(Duration.ofSeconds(2));
+            Thread.sleep(300);
+        }
+        waitFor(() -> activity.isFinishing());
+        SubmitExamViewModel submit = new ViewModelProvider(activity).get(SubmitExamViewModel.class);
+        assertEquals("3 of 3 right", submit.getResponseData().getValue().getStatusMsg());
     }
 
     @Test
