@@ -211,6 +211,7 @@ public class ExamTest extends WithServer {
         activity = controller.recreate().get();
         waitFor(() -> text(R.id.questionsPage).equals("1/3"));
         assertTrue(text(R.id.txtTime).matches("00:0[56]:\\d\\d"));
+        assertTrue(((RadioButton) ((RadioGroup) page().findViewById(R.id.rgOptions)).getChildAt(1)).isChecked());
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_submit));
         answerDialog(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> activity.isFinishing());

@@ -8,10 +8,12 @@ import android.widget.RadioButton
 import androidx.core.os.bundleOf
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import coil.api.load
 import com.ralbezo.school.R
 import com.school.lfjc_uppal.onlineexam.ext.show
 import com.school.lfjc_uppal.onlineexam.view.ExamActivity
+import com.school.lfjc_uppal.onlineexam.viewmodel.QuestionsViewModel
 import kotlinx.android.synthetic.main.fragment_question.view.*
 
 /**
@@ -25,7 +27,12 @@ class QuestionFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val examActivity = requireActivity() as ExamActivity
-        val question = examActivity.getQuestion(requireArguments().getInt("pos")) ?: return
+        val pos = requireArguments().getInt("pos")
+        // A page restored after a rotation is built before the new screen has its questions back,
+        // so it takes its question from the view model that kept them.
+        val question = examActivity.getQuestion(pos)
+            ?: ViewModelProvider(examActivity).get(QuestionsViewModel::class.java).responseData.value?.questions?.getOrNull(pos)
+            ?: return
         view.txtQuestion.text = question.question
         question.image?.let { imageUrl ->
             view.imgQuestion.show()
