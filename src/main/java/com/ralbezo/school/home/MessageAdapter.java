@@ -112,7 +112,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        TextView imageTpe, messageDate, messageType, messageText, albumName, imageDate, albumVideoName, videoDate, txtSent, txt_sent_info, translateBtn;
+        TextView messageDate, messageType, messageText, albumName, imageDate, albumVideoName, videoDate, txtSent, txt_sent_info, translateBtn;
         ImageView imagePic, homeWorkPic, albumVideoPic, offlineVideoAvailable;
         CardView viewImage, viewVideo, viewMessage;
         Button joinMeeting;
@@ -121,22 +121,22 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ViewHolder(View itemView) {
             super(itemView);
 
-            messageType = (TextView) itemView.findViewById(R.id.messageType);
-            messageDate = (TextView) itemView.findViewById(R.id.messageDate);
-            messageText = (TextView) itemView.findViewById(R.id.messageText);
+            messageType = itemView.findViewById(R.id.messageType);
+            messageDate = itemView.findViewById(R.id.messageDate);
+            messageText = itemView.findViewById(R.id.messageText);
 
-            albumName = (TextView) itemView.findViewById(R.id.albumName);
-            imagePic = (ImageView) itemView.findViewById(R.id.albumPic);
-            homeWorkPic = (ImageView) itemView.findViewById(R.id.homeWorkPic);
-            viewImage = (CardView) itemView.findViewById(R.id.viewImage);
-            viewMessage = (CardView) itemView.findViewById(R.id.viewMessage);
-            imageDate = (TextView) itemView.findViewById(R.id.imageDate);
+            albumName = itemView.findViewById(R.id.albumName);
+            imagePic = itemView.findViewById(R.id.albumPic);
+            homeWorkPic = itemView.findViewById(R.id.homeWorkPic);
+            viewImage = itemView.findViewById(R.id.viewImage);
+            viewMessage = itemView.findViewById(R.id.viewMessage);
+            imageDate = itemView.findViewById(R.id.imageDate);
 
-            viewVideo = (CardView) itemView.findViewById(R.id.viewVideo);
-            albumVideoName = (TextView) itemView.findViewById(R.id.albumVideoName);
-            videoDate = (TextView) itemView.findViewById(R.id.videoDate);
-            albumVideoPic = (ImageView) itemView.findViewById(R.id.albumVideoPic);
-            offlineVideoAvailable = (ImageView) itemView.findViewById(R.id.offlineVideoAvailable);
+            viewVideo = itemView.findViewById(R.id.viewVideo);
+            albumVideoName = itemView.findViewById(R.id.albumVideoName);
+            videoDate = itemView.findViewById(R.id.videoDate);
+            albumVideoPic = itemView.findViewById(R.id.albumVideoPic);
+            offlineVideoAvailable = itemView.findViewById(R.id.offlineVideoAvailable);
             txtSent = itemView.findViewById(R.id.txt_sent);
             txt_sent_info = itemView.findViewById(R.id.txt_sent_info);
             translateBtn = itemView.findViewById(R.id.translateBtn);
@@ -154,7 +154,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ViewHolderLoading(View v) {
             super(v);
 
-            progressBar = (ProgressBar) v.findViewById(R.id.itemProgressbar);
+            progressBar = v.findViewById(R.id.itemProgressbar);
         }
     }
 
@@ -288,12 +288,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 itemHolder.joinMeeting.setVisibility(View.VISIBLE);
                             }
                             List<String> urls = extractUrls(messageModel.getMessage());
-                            String urlList = urls.isEmpty() ? "" : urls.get(0);
-                            Matcher matcher = Pattern.compile(REGEX).matcher(urlList);
+                            String firstUrl = urls.isEmpty() ? "" : urls.get(0);
+                            Matcher matcher = Pattern.compile(REGEX).matcher(firstUrl);
 
-                            // Prefixing "" means meetUrl is never null here, so emptiness is the
-                            // only real test for "no URL found".
-                            final String meetUrl = "" + matcher.replaceAll("");
+                            final String meetUrl = matcher.replaceAll("");
                             System.out.println("meetUrl1==>" + meetUrl);
 
                             String withOutUrl = removeUrl(messageModel.getMessage());
@@ -478,7 +476,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                             @Override
                                             public void onSuccessResponse(String result) {
 
-                                                CommonApiRes statusAnswerRes = new Gson().fromJson(result.toString(), CommonApiRes.class);
+                                                CommonApiRes statusAnswerRes = new Gson().fromJson(result, CommonApiRes.class);
                                                 ProgressBarUtil.getInstance().closeProgressBar();
                                                 if (statusAnswerRes.getStatusCode().equalsIgnoreCase("success")) {
                                                     messageModels.remove(messageModel);
@@ -542,7 +540,6 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (pattern.matcher(word).find()) {
                 if (!word.toLowerCase().contains("http://") && !word.toLowerCase().contains("https://")) {
                     word = "http://" + word;
-                    char[] arrayChar = word.toCharArray();
                 }
                 result.add(word);
             }
