@@ -38,7 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The feed's jobs, from HomeActivity against the stand-in server's messages (stubs/server/data). */
+/** The feed, shown by HomeActivity against the stand-in server's messages (stubs/server/data). */
 public class FeedTest extends WithServer {
 
     private HomeActivity activity;

@@ -205,9 +205,9 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
     }
 
     private fun expandBottomSheet() {
-        // 4 is BottomSheetBehavior.STATE_COLLAPSED, so this toggles between collapsed and
-        // expanded. Any other state, such as dragging, collapses the sheet.
-        if (behavior.state == 4) {
+        // Toggles between collapsed and expanded. Any other state, such as dragging, collapses the
+        // sheet.
+        if (behavior.state == BottomSheetBehavior.STATE_COLLAPSED) {
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
             imgArrow.rotateUpDown(true)
         } else {
@@ -692,7 +692,6 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val menuInflater = menuInflater
         menuInflater.inflate(R.menu.menu_list, menu)
         return true
     }

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * The exam's jobs, ExamActivity on the stand-in server's exam 7 (an mcq, a typed answer, an mcq
+ * The exam screen, ExamActivity on the stand-in server's exam 7 (an mcq, a typed answer, an mcq
  * with an image). The exam's classes are instrumented, so their wall clock is Robolectric's too.
  */
 @Config(instrumentedPackages = "com.school.lfjc_uppal.onlineexam")
